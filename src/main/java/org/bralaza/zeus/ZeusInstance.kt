@@ -1,0 +1,5 @@
+package org.bralaza.zeus
+
+object ZeusInstance {
+    var instance : Zeus? = null
+}
