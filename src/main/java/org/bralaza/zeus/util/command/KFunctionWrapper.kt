@@ -14,15 +14,13 @@ class KFunctionWrapper<T>(
 ) : KFunction<Unit> {
 
     override fun call(vararg args: Any?) {
-        val function = lambda.reflect() ?: throw IllegalStateException("Reflection failed")
-        function.call(*args)
+        lambda(args[0] as GenericCommandInteractionEvent)
     }
 
     override fun callBy(args: Map<KParameter, Any?>): Unit {
         // Arguments are passed positionally in the order of this wrapper's parameters
         val orderedArgs = parameters.map { args[it] }.toTypedArray()
-        val function = lambda.reflect() ?: throw IllegalStateException("Reflection failed")
-        function.call(*orderedArgs)
+        call(*orderedArgs)
     }
 
     override val name: String
