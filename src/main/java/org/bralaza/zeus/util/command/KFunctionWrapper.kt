@@ -26,7 +26,6 @@ class KFunctionWrapper<T>(
     override val name: String
         get() = "lambdaWrapper"
 
-    @Suppress("UNCHECKED_CAST")
     override val parameters: List<KParameter>
         get() = lambda.reflect()?.parameters ?: listOf(
             createParameter()
